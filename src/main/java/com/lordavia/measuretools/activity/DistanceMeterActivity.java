@@ -324,7 +324,7 @@ private Camera.PictureCallback pictureCallback=new Camera.PictureCallback() {
 		        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		        String date = format.format(new Date());
 		        // After insertion, the broadcast tells GalleryActivity to reload.
-		        photoDao.insert(new HistoryRecord(0, path, "相机测距", measuredResult+"m", date));
+		        photoDao.add(new HistoryRecord(0, path, "相机测距", measuredResult+"m", date));
 		        Intent intent=new Intent();
 		        intent.setAction(BroadcastHelper.ACTION_REFRESH_GALLERY);
 		        BroadcastHelper.sendBroadcast(intent);

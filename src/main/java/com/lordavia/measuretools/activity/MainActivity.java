@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -288,6 +289,7 @@ public class MainActivity extends BaseActivity
 			adContainer.addView(adView);// 增加到容器中显示
 			adView.load();
 		}
+		BroadcastHelper.registerReceiver(closeAdReceiver, new IntentFilter(BroadcastHelper.ACTION_HIDE_AD));
 	}
 	/**
 	 * Handles taps on the tool tiles. The ruler needs no permission, and the map ruler uses the
@@ -312,7 +314,7 @@ public class MainActivity extends BaseActivity
                 }
 				break;
 			case R.id.ll_main_cameraruler:
-				startIfCameraGranted(new Intent(MainActivity.this, CameraMeasureActivity.class));
+				startIfCameraGranted(new Intent(MainActivity.this, DistanceMeterActivity.class));
 				break;
 			case R.id.ll_main_library:
 				// 相册

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.lordavia.common.AppBroadcast;
+import com.lordavia.common.BroadcastHelper;
 import com.lordavia.common.MyApp;
 import com.lordavia.measurementtools.pro.R;
 import com.lordavia.measuretools.history.HistoryDbHelper;
@@ -250,8 +250,8 @@ public final class CameraManager {
 					// the minute. The broadcast tells listeners that a record was added.
 					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.distancemeasure),measureValue+appContext.getString(R.string.unit_meter), date));
 					Intent localIntent=new Intent();
-					localIntent.setAction(AppBroadcast.ACTION_RECORD_SAVED);
-					AppBroadcast.send(localIntent);
+					localIntent.setAction(BroadcastHelper.ACTION_REFRESH_GALLERY);
+					BroadcastHelper.sendBroadcast(localIntent);
 					
 				}
 				
@@ -285,8 +285,8 @@ public final class CameraManager {
 					String date = df.format(new Date());
 					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.concermeasure),angle+appContext.getString(R.string.angle_degrees), date));
 					Intent localIntent=new Intent();
-					localIntent.setAction(AppBroadcast.ACTION_RECORD_SAVED);
-					AppBroadcast.send(localIntent);
+					localIntent.setAction(BroadcastHelper.ACTION_REFRESH_GALLERY);
+					BroadcastHelper.sendBroadcast(localIntent);
 			
 				}
 				
@@ -319,8 +319,8 @@ public final class CameraManager {
 					String date = df.format(new Date());
 					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.speedmeasure),speed+appContext.getString(R.string.kmh), date));
 					Intent localIntent=new Intent();
-					localIntent.setAction(AppBroadcast.ACTION_RECORD_SAVED);
-					AppBroadcast.send(localIntent);
+					localIntent.setAction(BroadcastHelper.ACTION_REFRESH_GALLERY);
+					BroadcastHelper.sendBroadcast(localIntent);
 					
 				}
 				
