@@ -30,6 +30,7 @@ abstract class NumberDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText field = new EditText(getActivity());
+        field.setId(android.R.id.edit);
         field.setInputType(InputType.TYPE_CLASS_NUMBER);
         field.setText(String.valueOf(PrefUtils.getInt(key(), defaultValue())));
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(titleId()).setView(field)
