@@ -87,6 +87,14 @@ public class DistanceMeterTest {
     }
 
     @Test
+    public void helpButtonExplainsHowToMeasure() {
+        activity.findViewById(R.id.img_camera_help).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.camera_help), message.getText().toString());
+    }
+
+    @Test
     public void targetDialogStoresTheHeightAndRefusesAnEmptyEntry() {
         AlertDialog dialog = openTargetDialog("");
         assertTrue(dialog.isShowing());
