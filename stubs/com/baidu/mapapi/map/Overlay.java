@@ -1,0 +1,5 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for Baidu map's Overlay. */
+public class Overlay {
+}
