@@ -3,6 +3,9 @@ package com.lordavia.measuretools;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 
 import com.lordavia.common.MyApp;
 import com.lordavia.measuretools.camera.CameraManager;
@@ -19,7 +22,8 @@ import java.lang.reflect.Field;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A camera whose pictures are real JPEG bytes, and the waits and resets that the tests share.
+ * A fixed-focus camera whose pictures are real JPEG bytes, and the waits and resets that the tests
+ * share. Like a device, it refuses an unsupported focus mode and a picture without a preview.
  */
 @Implements(Camera.class)
 public class JpegCamera extends ShadowCamera {
@@ -28,7 +32,18 @@ public class JpegCamera extends ShadowCamera {
     private Camera camera;
 
     @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+        if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+            throw new RuntimeException("setParameters failed");
+        }
+        super.setParameters(parameters);
+    }
+
+    @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        if (!isPreviewing()) {
+            throw new RuntimeException("takePicture failed");
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         jpeg.onPictureTaken(out.toByteArray(), camera);
@@ -41,6 +56,13 @@ public class JpegCamera extends ShadowCamera {
             }
         }).get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Tells a preview's callbacks that its surface exists. */
+    public static void createSurface(View view) {
+        for (SurfaceHolder.Callback c : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(null);
+        }
     }
 
     /** Drops the singletons that a previous test's application left behind. */

@@ -56,6 +56,7 @@ public class AngleMeasureActivity extends AppCompatActivity implements SurfaceHo
         try {
             cameraManager.openCamera(holder);
         } catch (Exception e) {
+            Toast.makeText(this, R.string.sorry_without_camera_permission, Toast.LENGTH_SHORT).show();
         }
     }
 

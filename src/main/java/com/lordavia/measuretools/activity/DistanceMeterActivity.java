@@ -88,6 +88,9 @@ public class DistanceMeterActivity extends AppCompatActivity implements SensorEv
 			case 0:
 				focusCamera();
 				break;
+			case 1:
+				showPermissionDenied();
+				break;
 			default:
 				break;
 			}
@@ -169,7 +172,9 @@ private void initCamera(){
 private void focusCamera() {
 	if (camera != null) {
 		Camera.Parameters param = camera.getParameters();
-		param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		if (param.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		if (param.getMaxNumMeteringAreas() > 0) {
 			List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
 			Rect rect = new Rect(-1000, -1000, 1000, 1000);
@@ -231,11 +236,12 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions,
 	Log.d("test_premisoon", "回调");
 	switch (requestCode) {
 	case 1:
-		// An empty grantResults (interrupted request) counts as a denial.
+		// An empty grantResults is a cancelled request, such as onResume's second request while
+		// onCreate's is pending, and is ignored.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(this, "获取了权限", Toast.LENGTH_SHORT).show();
 			openCamera();
-		} else {
+		} else if (grantResults.length > 0) {
 			showPermissionDenied();
 		}
 		break;
@@ -248,8 +254,8 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions,
 public void openCamera() {
 	if(hasCameraFeature(this)){
 		try {
-			// Camera.open runs off the UI thread. If it throws, the exception is dropped and
-			// camera stays null, so focusCamera does nothing.
+			// Camera.open runs off the UI thread. If it throws while no camera is open, message 1
+			// shows the denied dialog; an open that fails beside an open camera is dropped.
 			MyApp.getExecutor().execute(new Runnable() {
 				
 				@Override
@@ -260,6 +266,9 @@ public void openCamera() {
 						msg.what=0;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
+						if (camera == null) {
+							handler.sendEmptyMessage(1);
+						}
 					}
 
 				}
@@ -295,6 +304,7 @@ private Camera.PictureCallback pictureCallback=new Camera.PictureCallback() {
 	public void onPictureTaken(final byte[] data, Camera camera) {
 
 		camera.stopPreview();
+		final String result = measuredResult;
 		MyApp.getExecutor().execute(new Runnable() {
 		    public void run() {
 		    	// The decoded bitmap is immutable, so it is copied to a mutable ARGB_8888 one
@@ -317,14 +327,14 @@ private Camera.PictureCallback pictureCallback=new Camera.PictureCallback() {
 				textPaint.setTextSize(DensityUtil.spToPx(26));
 		        textPaint.setColor(Color.WHITE);
 		        //在顶部居中写文字
-				String str=getString(R.string.measure_result)+measuredResult+" m";
+				String str=getString(R.string.measure_result)+result+" m";
 		        float textWidth = textPaint.measureText(str);
 		        canvas.drawText(str, (canvas.getWidth() / 2) - (textWidth / 2), 120, textPaint);
 				String path= ImageSaver.save(DistanceMeterActivity.this, tempBitmap);
 		        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		        String date = format.format(new Date());
 		        // After insertion, the broadcast tells GalleryActivity to reload.
-		        photoDao.add(new HistoryRecord(0, path, "相机测距", measuredResult+"m", date));
+		        photoDao.add(new HistoryRecord(0, path, "相机测距", result+"m", date));
 		        Intent intent=new Intent();
 		        intent.setAction(BroadcastHelper.ACTION_REFRESH_GALLERY);
 		        BroadcastHelper.sendBroadcast(intent);
@@ -373,7 +383,9 @@ public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.mbtn_takephoto2:
 		measuredResult=resultText.getText().toString();
-		camera.takePicture(null, null, pictureCallback);
+		if (camera != null) {
+			camera.takePicture(null, null, pictureCallback);
+		}
 		break;
 	case R.id.tv_target_man:
 		TargetDialog dialog=new TargetDialog();

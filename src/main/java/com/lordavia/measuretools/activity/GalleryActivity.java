@@ -39,6 +39,7 @@ public class GalleryActivity extends AppCompatActivity {
 	private List<HistoryRecord> photos;
 	private HistoryManager photoDao;
 	private PhotoAdapter adapter;
+	private ReloadReceiver reloadReceiver = new ReloadReceiver();
 	/**
 	 * Message 0 pushes the current photos into the adapter on the main thread. Worker threads only
 	 * replace or refill the list.
@@ -72,7 +73,7 @@ public class GalleryActivity extends AppCompatActivity {
 	 * 注册重新加载的广播接收器
 	 */
 	private void registerReloadReceiver() {
-		BroadcastHelper.registerReceiver(new ReloadReceiver(), new IntentFilter(BroadcastHelper.ACTION_REFRESH_GALLERY));
+		BroadcastHelper.registerReceiver(reloadReceiver, new IntentFilter(BroadcastHelper.ACTION_REFRESH_GALLERY));
 	}
 
 	class ReloadReceiver extends BroadcastReceiver{
@@ -117,6 +118,11 @@ public class GalleryActivity extends AppCompatActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		BroadcastHelper.unregisterReceiver(reloadReceiver);
+		super.onDestroy();
 	}
 
 	private void setupAdapter() {

@@ -144,7 +144,7 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Entering a mode hides the main ruler, the unit choice and the mode buttons, and leaves
-        // only the mode view and btnBack.
+        // only the mode view and btnBack, scaled back in after a previous exit hid it.
         switch (v.getId()) {
             case R.id.mbtn_ruler_single:
                 single.setVisibility(View.VISIBLE);
@@ -152,6 +152,7 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
                 rulerView.setVisibility(View.GONE);
                 ll_change.setVisibility(View.GONE);
                 btnBack.setVisibility(View.VISIBLE);
+                showAnimator.start();
                 break;
             case R.id.mbtn_ruler_double:
                 doubl.setVisibility(View.VISIBLE);
@@ -159,6 +160,7 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
                 rulerView.setVisibility(View.GONE);
                 ll_change.setVisibility(View.GONE);
                 btnBack.setVisibility(View.VISIBLE);
+                showAnimator.start();
                 break;
             case R.id.mbtn__ruleract_back:
                 // This only acts inside a mode, so hideAnimator does not replay on the main

@@ -115,7 +115,9 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
         try {
             CameraManager.peekInstance().openCamera(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(this, R.string.sorry_without_camera_permission, Toast.LENGTH_SHORT).show();
         } catch (RuntimeException re) {
+            Toast.makeText(this, R.string.sorry_without_camera_permission, Toast.LENGTH_SHORT).show();
         }
     }
 

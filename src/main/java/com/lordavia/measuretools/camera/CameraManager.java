@@ -111,7 +111,9 @@ public final class CameraManager {
 			Camera.Parameters parameters = camera.getParameters();
 			Log.d("test", parameters.getSupportedPictureSizes().toString());
 			
-			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			}
 			
 			// Stores the first supported size whose width lies within 300 px of 2048. For example,
 			// 1920 qualifies (|1920-2048| = 128) but 1600 does not (448). If none matches, the
@@ -177,9 +179,12 @@ public final class CameraManager {
 		}
 	}
 	public void takeMeasurePhoto(String value) {
-		// Read later on the executor thread when the result text is drawn.
+		// Copied when the picture arrives, for the executor thread to draw.
 		this.measureValue = value;
 
+		if (camera == null) {
+			return;
+		}
 		camera.cancelAutoFocus();
 		camera.takePicture(null, null, distanceCallback);
 		
@@ -187,12 +192,18 @@ public final class CameraManager {
 	
 	public void takeAnglePhoto(AngleView view) {
 		this.angleView = view;
+		if (camera == null) {
+			return;
+		}
         camera.cancelAutoFocus();
         camera.takePicture(null, null, angleCallback);
     }
 	
 	public void takeSpeedPhoto(SpeedMeaView sp) {
 		this.speedView =sp;
+		if (camera == null) {
+			return;
+		}
         camera.cancelAutoFocus();
         camera.takePicture(null, null, speedCallback);
     }
@@ -204,6 +215,7 @@ public final class CameraManager {
 			// The preview halts after takePicture and is restarted at the end of this callback.
 			// Decoding and saving then continue off the camera thread.
 			camera.stopPreview();
+			final String value = measureValue;
 			MyApp.getExecutor().execute(new Runnable() {
 				 
 				@Override
@@ -238,17 +250,17 @@ public final class CameraManager {
 
 					// Measures the exact string drawn below, so X - textWidth/2 centres it. The
 					// baseline sits at y = 120 px.
-					float textWidth = paint.measureText(appContext.getString(R.string.measure_result)+measureValue+appContext.getString(R.string.unit_meter));
+					float textWidth = paint.measureText(appContext.getString(R.string.measure_result)+value+appContext.getString(R.string.unit_meter));
 
 					/* 画文本图片 */
 					
-					canvas.drawText(appContext.getString(R.string.measure_result)+measureValue+appContext.getString(R.string.unit_meter), X-textWidth/2,120,paint);
+					canvas.drawText(appContext.getString(R.string.measure_result)+value+appContext.getString(R.string.unit_meter), X-textWidth/2,120,paint);
 					String pathString = ImageSaver.save(appContext,walterminkBitmap);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
 					String date = df.format(new Date());
 					// Stores the image path, the type, the value with its unit, and the time to
 					// the minute. The broadcast tells listeners that a record was added.
-					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.distancemeasure),measureValue+appContext.getString(R.string.unit_meter), date));
+					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.distancemeasure),value+appContext.getString(R.string.unit_meter), date));
 					Intent localIntent=new Intent();
 					localIntent.setAction(BroadcastHelper.ACTION_REFRESH_GALLERY);
 					BroadcastHelper.sendBroadcast(localIntent);

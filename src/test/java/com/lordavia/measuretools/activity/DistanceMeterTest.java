@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class DistanceMeterTest {
         sensors.addSensor(magnetometer);
         activity = Robolectric.buildActivity(DistanceMeterActivity.class).setup().get();
         JpegCamera.finishWork();
+        JpegCamera.createSurface(((ViewGroup) activity.findViewById(R.id.camera_view)).getChildAt(0));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
                 .setValues(new float[]{0, 20, -40}).build());
     }
@@ -115,5 +117,19 @@ public class DistanceMeterTest {
         assertEquals(1, records.size());
         assertEquals(reading + "m", records.get(0).getValue());
         assertTrue(new File(Uri.parse(records.get(0).getUrl()).getPath()).length() > 0);
+    }
+
+    @Test
+    public void cameraOpensWhenThePendingPermissionRequestIsGranted() throws Exception {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DistanceMeterActivity first = Robolectric.buildActivity(DistanceMeterActivity.class).setup().get();
+        // The platform cancels onResume's request, made while onCreate's is pending.
+        first.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(ShadowDialog.getLatestDialog() == null && !first.isFinishing());
+        first.findViewById(R.id.mbtn_takephoto2).performClick();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        first.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        JpegCamera.finishWork();
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.camera_view)).getChildCount());
     }
 }

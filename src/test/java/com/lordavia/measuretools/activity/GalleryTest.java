@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GalleryTest {
 
     private HistoryManager history;
+    private ActivityController<GalleryActivity> controller;
     private GalleryActivity activity;
     private RecyclerView list;
 
@@ -38,7 +40,8 @@ public class GalleryTest {
         history = new HistoryManager(HistoryDbHelper.getInstance(RuntimeEnvironment.getApplication()));
         history.add(new HistoryRecord(0, "file:///sdcard/old.jpg", "Angle", "30°", "2026-01-01 10:00"));
         history.add(new HistoryRecord(0, "file:///sdcard/new.jpg", "Speed", "12km/h", "2026-01-02 10:00"));
-        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        activity = controller.get();
         list = (RecyclerView) activity.findViewById(R.id.recycle_gallery);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -83,13 +86,21 @@ public class GalleryTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void reloadsWhenARecordIsSaved() throws Exception {
+    private void saveARecord() throws Exception {
         history.add(new HistoryRecord(0, "file:///sdcard/newest.jpg", "Camera Ruler", "3.16m", "2026-01-03 10:00"));
         BroadcastHelper.sendBroadcast(new Intent(BroadcastHelper.ACTION_REFRESH_GALLERY));
         shadowOf(Looper.getMainLooper()).idle();
         JpegCamera.finishWork();
+    }
+
+    @Test
+    public void reloadsWhenARecordIsSavedUntilClosed() throws Exception {
+        saveARecord();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("3.16m", ((TextView) row(0, R.id.tv_item_value)).getText().toString());
+
+        controller.pause().stop().destroy();
+        saveARecord();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

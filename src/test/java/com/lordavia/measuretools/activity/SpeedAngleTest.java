@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,9 +33,7 @@ public class SpeedAngleTest {
     private <T extends Activity> T open(Class<T> type) throws Exception {
         JpegCamera.resetSingletons();
         T activity = Robolectric.setupActivity(type);
-        for (SurfaceHolder.Callback c : shadowOf((SurfaceView) activity.findViewById(R.id.surface)).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(null);
-        }
+        JpegCamera.createSurface(activity.findViewById(R.id.surface));
         return activity;
     }
 

@@ -72,5 +72,9 @@ public class RulerTest {
         drag(v, 0, inch);
         drag(v, v.getHeight(), 2 * inch);
         assertEquals("1.00 inch", v.reading());
+        back.performClick();
+        idle();
+        open(R.id.mbtn_ruler_double, R.id.ruler_ruleract_double);
+        assertEquals(1f, back.getScaleX(), 0);
     }
 }
