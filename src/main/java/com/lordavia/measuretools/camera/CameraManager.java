@@ -60,7 +60,7 @@ public final class CameraManager {
 		// as newer.
 		int version = 10000;
 		try {
-			version = Integer.parseInt(android.os.Build.VERSION.SDK);
+			version = Integer.parseInt(Build.VERSION.SDK);
 		} catch (NumberFormatException nfe) {
 		}
 		sdkVersion = version;
@@ -91,7 +91,7 @@ public final class CameraManager {
 		// Preview callbacks are treated as supported above SDK 3. stopPreview clears the callback
 		// itself only when they are not.
 		this.previewCallbackSupported = Integer
-				.parseInt(android.os.Build.VERSION.SDK) > 3;
+				.parseInt(Build.VERSION.SDK) > 3;
 		this.previewBuffer = new PreviewBufferQueue(this.cameraSetup,
 				this.previewCallbackSupported);
 		this.frameBuffer = new PreviewCallbackHolder();
@@ -225,9 +225,9 @@ public final class CameraManager {
 					// Decoded bitmaps are immutable. The ARGB_8888 mutable copy is what the Canvas
 					// can draw on.
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					Bitmap walterminkBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+					Bitmap watermarkBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 					
-					Canvas canvas = new Canvas(walterminkBitmap) ;
+					Canvas canvas = new Canvas(watermarkBitmap) ;
 					// Draws a red cross at the image centre, 36 dp across with a 2 dp stroke.
 					float X=canvas.getWidth()/2;
 					float Y=canvas.getHeight()/2;
@@ -246,7 +246,7 @@ public final class CameraManager {
 					paint.setTextSize(DensityUtil.spToPx(26));
 					
 					/* 设置文本颜色 */
-					paint.setColor(0xFFFFFFFF);
+					paint.setColor(Color.WHITE);
 
 					// Measures the exact string drawn below, so X - textWidth/2 centres it. The
 					// baseline sits at y = 120 px.
@@ -255,7 +255,7 @@ public final class CameraManager {
 					/* 画文本图片 */
 					
 					canvas.drawText(appContext.getString(R.string.measure_result)+value+appContext.getString(R.string.unit_meter), X-textWidth/2,120,paint);
-					String pathString = ImageSaver.save(appContext,walterminkBitmap);
+					String pathString = ImageSaver.save(appContext,watermarkBitmap);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
 					String date = df.format(new Date());
 					// Stores the image path, the type, the value with its unit, and the time to
@@ -286,13 +286,13 @@ public final class CameraManager {
 				
 				
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					Bitmap walterminkBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+					Bitmap watermarkBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 					
-					Canvas canvas = new Canvas(walterminkBitmap) ;
+					Canvas canvas = new Canvas(watermarkBitmap) ;
 					// The view draws its own result onto the photo and returns the value text that
 					// goes into history.
 					String angle= angleView.drawResult(canvas);
-					String pathString = ImageSaver.save(appContext,walterminkBitmap);
+					String pathString = ImageSaver.save(appContext,watermarkBitmap);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
 					String date = df.format(new Date());
 					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.concermeasure),angle+appContext.getString(R.string.angle_degrees), date));
@@ -320,13 +320,13 @@ public final class CameraManager {
 				
 				
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					Bitmap walterminkBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+					Bitmap watermarkBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 					
-					Canvas canvas = new Canvas(walterminkBitmap) ;
+					Canvas canvas = new Canvas(watermarkBitmap) ;
 					// The view draws its own result onto the photo and returns the speed text that
 					// goes into history, stored with the km/h unit.
 					String speed= speedView.drawResult(canvas);
-					String pathString = ImageSaver.save(appContext,walterminkBitmap);
+					String pathString = ImageSaver.save(appContext,watermarkBitmap);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
 					String date = df.format(new Date());
 					historyManager.add(new HistoryRecord(0,pathString, appContext.getString(R.string.speedmeasure),speed+appContext.getString(R.string.kmh), date));
