@@ -42,7 +42,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
      * to migrate.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
