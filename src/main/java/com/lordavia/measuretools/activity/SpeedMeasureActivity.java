@@ -35,7 +35,7 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
 
     CameraManager cameraManager;
 
-    private String mungeUnit = "";
+    private String distanceUnit = "";
 
     private float preSpeed = 0f;
     private float maxSpeed = 0f;
@@ -56,11 +56,11 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_speed_measure);
-        // This must be set before findViews, which appends mungeUnit to the distance label.
+        // This must be set before findViews, which appends distanceUnit to the distance label.
         if (MyApp.isEnglish()) {
-            mungeUnit = getResources().getString(R.string.unit_meter_eng);
+            distanceUnit = getResources().getString(R.string.unit_meter_eng);
         } else {
-            mungeUnit = getResources().getString(R.string.unit_meter);
+            distanceUnit = getResources().getString(R.string.unit_meter);
         }
 
         // Creates the shared CameraManager. stopCamera and startCamera use peekInstance and rely
@@ -106,7 +106,7 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
         sView = (SpeedMeaView) findViewById(R.id.speed_measure);
         frameLayout = (FrameLayout) findViewById(R.id.camera_view);
         distanceText = (TextView) findViewById(R.id.tv_distance_speed);
-        distanceText.setText(getString(R.string.distance) + distance + mungeUnit);
+        distanceText.setText(getString(R.string.distance) + distance + distanceUnit);
         surfaceView = (SurfaceView) findViewById(R.id.surface);
         sView.setDistance(distance);
     }
@@ -155,7 +155,7 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
     @Override
     public void onDistanceChanged(int length) {
         distance = length;
-        distanceText.setText(getString(R.string.distance) + distance + mungeUnit);
+        distanceText.setText(getString(R.string.distance) + distance + distanceUnit);
         sView.setDistance(distance);
         if (dialog != null) {
             dialog.dismiss();
