@@ -66,10 +66,9 @@ public class DistanceMeterActivity extends AppCompatActivity implements SensorEv
 	private Camera camera;
 	private CameraPreview cameraPreview;
 	/**
-	 * Inverted meaning: true means the listeners are not registered, so the next toggleSensors
-	 * call registers them.
+	 * True while the listeners are not registered, so the next toggleSensors call registers them.
 	 */
-	private boolean sensing=true;
+	private boolean sensorsUnregistered=true;
 	private RectView rectView;
 	private TextView resultText;
 	private TextView heightText;
@@ -104,13 +103,13 @@ public class DistanceMeterActivity extends AppCompatActivity implements SensorEv
 	 * onPause each call it exactly once.
 	 */
 	private void toggleSensors(){
-		if(sensing){
+		if(sensorsUnregistered){
 			sensorManager.registerListener(this,accelerometer,SensorManager.SENSOR_DELAY_NORMAL);
 			sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
-			sensing=false;
+			sensorsUnregistered=false;
 		}else{
 			sensorManager.unregisterListener(this);
-			sensing=true;
+			sensorsUnregistered=true;
 		}
 	}
 @Override
@@ -362,8 +361,8 @@ public void onSensorChanged(SensorEvent event) {
     decimalFormat.applyPattern("0.00");//保留2位小数点
     resultText.setText(decimalFormat.format((result*((manHeight-12)/100)))+"");
     // Pitch in degrees, doubled for the rect offset, e.g. 10° becomes 20.
-    float yVale = (float) Math.toDegrees(orientation[1]);
-    pitchDegrees = (int) (yVale*2);
+    float pitch = (float) Math.toDegrees(orientation[1]);
+    pitchDegrees = (int) (pitch*2);
     if(this.rectView!=null)
     this.rectView.setPianyix(pitchDegrees);
 }
