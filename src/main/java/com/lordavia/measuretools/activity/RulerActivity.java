@@ -1,6 +1,5 @@
 package com.lordavia.measuretools.activity;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
@@ -30,9 +29,9 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
     private ImageButton btnDouble;
     private ImageButton btnSingle;
     private RadioGroup unitGroup;
-    private com.lordavia.measuretools.view.RulerView rulerView;
-    private com.lordavia.measuretools.view.RulerView_single single;
-    private com.lordavia.measuretools.view.RulerView_double doubl;
+    private RulerView rulerView;
+    private RulerView_single single;
+    private RulerView_double doubl;
 
     AnimatorSet showAnimator = new AnimatorSet();
     AnimatorSet hideAnimator = new AnimatorSet();
@@ -200,17 +199,17 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
     public void initAnimators() {
 
         ObjectAnimator scaleXShow = ObjectAnimator.ofFloat(this.btnBack, "scaleX",
-                new float[]{0.0F, 1.0F});
+                0.0F, 1.0F);
         ObjectAnimator scaleYShow = ObjectAnimator.ofFloat(this.btnBack, "scaleY",
-                new float[]{0.0F, 1.0F});
-        this.showAnimator.playTogether(new Animator[]{scaleYShow, scaleXShow});
+                0.0F, 1.0F);
+        this.showAnimator.playTogether(scaleYShow, scaleXShow);
         this.showAnimator.setInterpolator(new AccelerateInterpolator());
         this.showAnimator.setDuration(500L);
         ObjectAnimator scaleXHide = ObjectAnimator.ofFloat(this.btnBack, "scaleX",
-                new float[]{1.0F, 0.0F});
+                1.0F, 0.0F);
         ObjectAnimator scaleYHide = ObjectAnimator.ofFloat(this.btnBack, "scaleY",
-                new float[]{1.0F, 0.0F});
-        this.hideAnimator.playTogether(new Animator[]{scaleXHide, scaleYHide});
+                1.0F, 0.0F);
+        this.hideAnimator.playTogether(scaleXHide, scaleYHide);
         this.hideAnimator.setInterpolator(new AccelerateInterpolator());
         this.hideAnimator.setDuration(500L);
     }
