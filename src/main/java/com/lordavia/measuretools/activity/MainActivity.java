@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag = true;
+		boolean handled = true;
 
 		switch (item.getItemId()) {
 			case R.id.action_ad:
@@ -195,10 +195,10 @@ public class MainActivity extends BaseActivity
 				startActivity(intent);
 				break;
 			default:
-				flag = false;
+				handled = false;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override
